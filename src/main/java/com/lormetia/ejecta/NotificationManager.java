@@ -59,6 +59,7 @@ public class NotificationManager {
 		intent.putExtra("TITLE", title);
 		intent.putExtra("MESSAGE", message);
 		intent.putExtra("BUTTON", button);
+		intent.putExtra("ID", id);
 					
 		// The request code is the stored ID, so each scheduled alarm gets its own PendingIntent
 		// and clearNotifications can rebuild the same one to cancel it.
