@@ -112,9 +112,13 @@ public class MainActivityTest {
 	}
 
 	@Test
-	public void vibrateAndExit() {
+	public void vibrateVibratesThePhone() {
 		StickyEjecta.vibrate();
 		assertEquals(500, shadowOf((Vibrator) activity.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
+	}
+
+	@Test
+	public void exitFinishesTheActivity() {
 		StickyEjecta.exitApp();
 		assertTrue(activity.isFinishing());
 	}
