@@ -113,7 +113,7 @@ public class EJWebSocket {
     }
 
     /**
-     * A malformed url is only logged, so the socket is built with a null URI.
+     * A malformed url is only logged, and no socket is built.
      */
     public static void createWebsocket(String url, int id) {
 
@@ -122,6 +122,7 @@ public class EJWebSocket {
             uri = new URI(url);
         } catch (URISyntaxException e) {
             e.printStackTrace();
+            return;
         }
 
         Log.d("WEBSOCKET", "creating new WEBSOCKET with url " + url);

@@ -41,6 +41,7 @@ public class EjectaAudio {
 
             // Add a new sound
             soundID = soundPool.load(fd, 1);
+            fd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -75,7 +76,7 @@ public class EjectaAudio {
 
     public static void release() {
 
-        // Queues a stop marker; sounds queued before it still play, then the thread ends.
+        // Queues a stop marker; sounds queued before it still play, then the thread releases the pool and ends.
         soundThread.sounds.add(new EjectaSoundItem(true));
     }
 }

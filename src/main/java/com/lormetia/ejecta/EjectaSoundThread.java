@@ -32,6 +32,7 @@ public class EjectaSoundThread extends Thread {
 
                 if (item.stop) {
                     stop = true;
+                    soundPool.release();
                     return;
                 } else if (item.soundID > -1) {
                     // Records the stream id so pauseSound can stop it later.

@@ -33,8 +33,7 @@ public class StorageManager {
 	 */
 	public static Object getObjectForKey( String key ) {
 		Object obj = null;
-		try {
-			FileInputStream fis = context.openFileInput( getFilenameForKey(key) );
+		try( FileInputStream fis = context.openFileInput( getFilenameForKey(key) ) ) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			obj = ois.readObject();
 			ois.close();
@@ -51,8 +50,7 @@ public class StorageManager {
 	 * Write errors are only logged; the caller gets no signal that the value was not stored.
 	 */
 	public static void setObjectForKey( String key, Object obj ) {
-		try {
-			FileOutputStream fos = context.openFileOutput( getFilenameForKey(key), Context.MODE_PRIVATE );
+		try( FileOutputStream fos = context.openFileOutput( getFilenameForKey(key), Context.MODE_PRIVATE ) ) {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(obj);
 			oos.close();
