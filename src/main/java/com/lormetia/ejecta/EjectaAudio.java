@@ -53,10 +53,10 @@ public class EjectaAudio {
     public static void playSound(int soundID, float volume, boolean loop, float pitch) {
 
         if (soundID != -1) {
-            AudioManager audioManager = (AudioManager) context.getSystemService(context.AUDIO_SERVICE);
+            AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 
-            float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-            float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+            float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+            float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
             // Scales by the current music volume, e.g. system volume 5 of 15 with volume 0.9 gives
             // 0.3.
             float volumeFinal = (actualVolume / maxVolume)*volume;
