@@ -44,15 +44,13 @@ public class EJWebSocket {
 
     public EJWebSocket(URI _uri, int _id) {
 
-        final URI uri = _uri;
-
         this.id = _id;
 
         final EJWebSocket socket = this;
 
         // Listener events are posted to the UI thread so native triggers always run there, in
         // arrival order.
-        webSocketClient = new WebSocketClient(uri, new WebSocketClient.Listener() {
+        webSocketClient = new WebSocketClient(_uri, new WebSocketClient.Listener() {
 
             @Override
             public void onConnect() {
