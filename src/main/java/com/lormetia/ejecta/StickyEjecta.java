@@ -143,7 +143,7 @@ public class StickyEjecta {
 										break;
 									default:
 										break;
-								};
+								}
 							}
 						}
 					).setNegativeButton("Avbryt", new DialogInterface.OnClickListener() {
@@ -169,12 +169,11 @@ public class StickyEjecta {
 		final Activity c = (Activity)currentActivity;
 		PackageManager pm = c.getPackageManager();
 		
-		Intent intent=null;
-		    intent=new Intent(Intent.ACTION_VIEW,Uri.parse(uri));
+		Intent intent=new Intent(Intent.ACTION_VIEW,Uri.parse(uri));
 		    // MATCH_DEFAULT_ONLY limits the query to activities that can take an implicit
 		    // ACTION_VIEW intent, the kind started below.
 		    List<ResolveInfo> list = pm.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
-		    Boolean isIntentSafe = list.size() > 0;
+		    boolean isIntentSafe = list.size() > 0;
 		if(isIntentSafe){
 		    //There is something on the phone which can handle that link
 		    url = uri;
