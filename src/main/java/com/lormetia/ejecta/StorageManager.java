@@ -37,7 +37,6 @@ public class StorageManager {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			obj = ois.readObject();
 			ois.close();
-			fis.close(); 
 		}	
 		catch( FileNotFoundException e ) {}
 		catch( IOException e ) { Log.e("StorageManager", "Read: IOException"); e.printStackTrace(); }
@@ -54,7 +53,6 @@ public class StorageManager {
 			ObjectOutputStream oos = new ObjectOutputStream(fos);
 			oos.writeObject(obj);
 			oos.close();
-			fos.close();
 		}
 		catch( NotSerializableException e ) {
 			Log.e("StorageManager", "Write: Failed to serialize!");
